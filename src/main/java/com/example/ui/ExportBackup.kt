@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
  * Failures from the Result and thrown exceptions both end in a toast, and the pending password is
  * cleared afterwards in every case.
  */
-private suspend fun exportBackup(model: NoteViewModel, pwd: String, ctx: Context, uri: Uri, pendingExportPassword: MutableState<String?>) {
+suspend fun exportBackup(model: NoteViewModel, pwd: String, ctx: Context, uri: Uri, pendingExportPassword: MutableState<String?>) {
     try {
         val result = model.exportEncryptedBackup(pwd)
         if (result.isFailure) {

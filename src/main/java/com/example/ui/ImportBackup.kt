@@ -6,7 +6,7 @@ import android.widget.Toast
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun importBackup(ctx: Context, uri: Uri, model: NoteViewModel, pwd: String, showImportExportDialog: MutableState<Boolean>, pendingImportPassword: MutableState<String?>) {
+suspend fun importBackup(ctx: Context, uri: Uri, model: NoteViewModel, pwd: String, showImportExportDialog: MutableState<Boolean>, pendingImportPassword: MutableState<String?>) {
     try {
         // A null stream becomes an exception, so it reaches the catch and shows a failure toast.
         val bytes = ctx.contentResolver.openInputStream(uri)?.use { it.readBytes() }
