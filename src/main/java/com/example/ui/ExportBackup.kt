@@ -17,6 +17,7 @@ suspend fun exportBackup(model: NoteViewModel, pwd: String, ctx: Context, uri: U
             Toast.makeText(ctx, "导出失败：${result.exceptionOrNull()?.localizedMessage}", Toast.LENGTH_LONG).show()
         } else {
             ctx.contentResolver.openOutputStream(uri)?.use { it.write(result.getOrThrow()) }
+                ?: throw IllegalStateException("无法写入文件")
             Toast.makeText(ctx, "加密备份导出成功！", Toast.LENGTH_SHORT).show()
         }
     } catch (e: Exception) {
